@@ -17,7 +17,7 @@ import com.iwgame.pubsdk.manager.PUBSDKPlatform;
 import com.iwgame.pubsdk.model.PUBPayParams;
 import com.iwgame.pubsdk.platform.PUBSDK;
 import com.iwgame.pubsdk.plugin.adapter.PUBActivityCallbackAdapter;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
 import com.plugin.gnpub.base.callback.InitCallback;
 import com.plugin.gnpub.base.callback.LogoutCallback;
@@ -194,7 +194,7 @@ public class IWGameSDK {
     }
 
     public void onEventLog(String eventName, JSONObject jsonObject) {
-
+        IWSDK.getInstance().onEventLog(eventName, jsonObject);
     }
 
     public void pay(PUBPayParams payParams) {

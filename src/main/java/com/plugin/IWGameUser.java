@@ -7,7 +7,7 @@ import com.helper.log.LogHelper;
 import com.iwgame.pubsdk.channelapi.PUBIUser;
 import com.iwgame.pubsdk.listener.PUBIBaseCallback;
 import com.iwgame.pubsdk.model.PUBGameUserExtraData;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 public class IWGameUser implements PUBIUser {
 	// 应用上下文

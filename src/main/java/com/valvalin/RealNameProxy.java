@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.elreren.sdk.bridge.SDKBridge;
 import com.helper.log.LogHelper;
 import com.valvalin.define.AsyncRetCallback;
+import com.valvalin.define.OnResultListener;
 
 /**
  * 解决反沉迷模块与应用的接口
@@ -68,6 +69,11 @@ public class RealNameProxy {
 
     public static void openRealName() {
         AntiAddictionKit.openRealName();
+    }
+
+    //实名认证, 结果码为 0 时认证成功
+    public static void doRealNameAuthority(String name, String idCard, OnResultListener listener) {
+        AntiAddictionKit.realNameAuthority(name, idCard, listener);
     }
 
     public static void onDestroy() {

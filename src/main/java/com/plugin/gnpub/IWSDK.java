@@ -20,7 +20,8 @@ import com.helper.persistent.shared.SharedPref;
 import com.helper.security.Base64Helper;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.glog.GLog;
-import com.lvan.fastjson.JSONObject;
+import com.iwgame.pubsdk.platform.PUBSDK;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.base.XCallbackManager;
 import com.plugin.gnpub.base.callback.InitCallback;
 import com.plugin.gnpub.base.callback.LogoutCallback;
@@ -77,7 +78,7 @@ public class IWSDK {
 
 	public Activity getTargetActivity() {
 		if (null == context || null == context.get()) {
-			context = new WeakReference<>(getActivity());
+			context = new WeakReference<>(PUBSDK.getActivity());
 		}
 		return context.get();
 	}

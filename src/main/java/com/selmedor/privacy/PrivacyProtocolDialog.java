@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.helper.config.res.ResHelper;
 import com.helper.persistent.shared.SharedPref;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
 
 /**

@@ -94,7 +94,7 @@ public class HttpProxy {
             return;
         }
 
-        Map<String, String> getParam = new HashMap<>();
+        Map<String, Object> getParam = new HashMap<>();
         // userId goes out as a query parameter of the GET request.
         getParam.put("userId", userId);
 

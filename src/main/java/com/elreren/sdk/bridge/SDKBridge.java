@@ -50,13 +50,19 @@ public class SDKBridge {
         HandlerHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
+                NorriRiaManager.getInstance().SdkChangeAccount();
             }
         });
     }
 
     public void closePayWindow(){
-        LogHelper.LogError("invoke  closePayWindow???");
-        throw new RuntimeException("需要重新制作主动调用closePayWindow的逻辑");
+        LogHelper.LogError("invoke  closePayWindow");
+        HandlerHelper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                NorriRiaManager.getInstance().SdkClosePayWindow();
+            }
+        });
     }
 
     public void doLogout() {
@@ -72,14 +78,26 @@ public class SDKBridge {
         HandlerHelper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                LogHelper.LogError("Need implement:showAccountCenter");
+                NorriRiaManager.getInstance().SdkShowAccountCenter();
             }
         });
     }
 
     //实名认证
-    public void doRealNameAuthority(String name,String idcord){
+    public void doRealNameAuthority(final String name,final String idcord){
         LogHelper.LogError("name = " + name + ",idcard = " + idcord);
+        // The anti-addiction check of the current user; the game gets RealNameCallback with the result.
+        HandlerHelper.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                com.valvalin.RealNameProxy.doRealNameAuthority(name, idcord, new com.valvalin.define.OnResultListener() {
+                    @Override
+                    public void onResult(int code, String message) {
+                        UnityHelper.sendMsg2Unity(SDKDefines.CallbackType.RealNameCallback, (code == 0 ? SDKDefines.ResultCode.Success : SDKDefines.ResultCode.Fail).toString(), message);
+                    }
+                });
+            }
+        });
     }
 
     public void doExit(){

@@ -4,6 +4,10 @@ import com.norriria.usrcck.NorriRiaManager;
 import com.norriria.usrcck.model.GameRoleData;
 import com.helper.log.LogHelper;
 import com.helper.params.ParamsContainer;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds tracking events from ParamsContainer values. Role events send a fresh GameRoleData to
@@ -259,6 +263,8 @@ public class EventSubmitter {
 	 * Every EventGameInfo submission goes through here, always with null as the second argument.
 	 */
 	private static void submitExtraData(EventGameInfo extraData){
-		EventSchemaConvertor.ToSdkSchema(extraData, null);
+		Map<String,String> eventMap = EventSchemaConvertor.ToSdkSchema(extraData, null);
+		if(eventMap != null)
+			NorriRiaManager.getInstance().onEventLog(extraData.getDataType(), new JSONObject(new HashMap<String,Object>(eventMap)));
 	}
 }

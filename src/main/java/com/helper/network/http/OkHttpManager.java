@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.webkit.WebSettings;
 
-import com.gm88.okhttp3.Call;
-import com.gm88.okhttp3.Callback;
-import com.gm88.okhttp3.MediaType;
-import com.gm88.okhttp3.OkHttpClient;
-import com.gm88.okhttp3.Request;
-import com.gm88.okhttp3.RequestBody;
-import com.gm88.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.helper.log.LogHelper;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.net.URLEncoder;

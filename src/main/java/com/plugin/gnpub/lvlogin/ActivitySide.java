@@ -36,7 +36,8 @@ import com.helper.persistent.shared.SharedPref;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.pubsdk.manager.PUBConfigManager;
 import com.iwgame.pubsdk.platform.PUBSDK;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
+import com.plugin.gnpub.base.XCallbackManager;
 import com.plugin.gnpub.lvlogin.pay.PayCallback;
 
 import java.util.HashMap;
@@ -191,6 +192,11 @@ public class ActivitySide extends Activity {
             case ActivityActionCode.ACT_REPORT_PAY_INFO://上报支付信息
                 getPaySuccTag = true;
                 PayCallback.getInstance().callpayResult2(data);
+                long callbackId = getIntent().getLongExtra("callbackId", 0);
+                if (XCallbackManager.getXCallback(callbackId) != null) {
+                    XCallbackManager.getXCallback(callbackId).onFinished(1, data);
+                    XCallbackManager.unregistCallback(callbackId);
+                }
                 break;
             case ActivityActionCode.ACT_ACCOUNT_LOG_OUT://退出账号
                 finish();

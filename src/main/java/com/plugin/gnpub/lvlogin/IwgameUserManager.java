@@ -9,7 +9,7 @@ import com.helper.network.NetHelper;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.pubsdk.manager.PUBConfigManager;
 import com.iwgame.pubsdk.manager.PUBSDKPlatform;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
 import com.plugin.gnpub.base.callback.LogoutCallback;
 import com.plugin.gnpub.lvlogin.user.UserModelUtil;

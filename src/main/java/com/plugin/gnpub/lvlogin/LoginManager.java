@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.selmedor.notice.NoticeHelper;
 import com.helper.log.LogHelper;
 import com.iwgame.pubsdk.plugin.PUBUser;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
 import com.plugin.gnpub.base.callback.XDispatcherCallback;
 import com.plugin.gnpub.model.LVANUserParams;

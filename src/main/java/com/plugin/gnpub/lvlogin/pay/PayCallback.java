@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.cpsdk.base.net.AsyncCallback;
 import com.iwgame.cpsdk.base.net.HttpProxy;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * @ClassName PayCallback

@@ -4,7 +4,7 @@ import com.helper.log.LogHelper;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.cpsdk.base.net.AsyncCallback;
 import com.iwgame.cpsdk.base.net.HttpProxy;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
 
 /**

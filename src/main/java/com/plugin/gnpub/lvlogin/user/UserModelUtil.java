@@ -2,8 +2,8 @@ package com.plugin.gnpub.lvlogin.user;
 
 import com.helper.log.LogHelper;
 import com.helper.persistent.shared.SharedPref;
-import com.lvan.fastjson.JSON;
-import com.lvan.fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.model.LVANUserParams;
 
 import java.util.ArrayList;
@@ -140,7 +140,7 @@ public class UserModelUtil {
         if (index != -1) {
             list.remove(index);
         }
-        SharedPref.put(_USREMODEL, com.lvan.fastjson.JSON.toJSONString(list));
+        SharedPref.put(_USREMODEL, com.alibaba.fastjson.JSON.toJSONString(list));
         LogHelper.LogDebug("SDKPlugin: UserModelUtil -- removeIwUserAndSave: " + list.size());
         return list;
     }
@@ -155,7 +155,7 @@ public class UserModelUtil {
         if (index != -1) {
             list.remove(index);
         }
-        String userList = com.lvan.fastjson.JSONObject.toJSONString(list);
+        String userList = com.alibaba.fastjson.JSONObject.toJSONString(list);
         SharedPref.put(_USREMODEL, userList);
         LogHelper.LogDebug("SDKPlugin: UserModelUtil -- removeIwUserAndSave: " + userList);
         return list;

@@ -1,0 +1,7 @@
+package com.helper.text;
+
+public class StringHelper {
+    public static boolean isNullOrEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+}
