@@ -44,7 +44,7 @@ public class SyFloatView {
         int size = (int) (48 * density);
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(Color.parseColor("#4ED1C0"));
+        shape.setColor(Color.parseColor("#00796B"));
 
         mButton = new TextView(mActivity);
         mButton.setText("账号");
