@@ -53,7 +53,11 @@ public class AntiAddictionTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String data = "";
-                if (request.getPath().startsWith("/pubserver/sdk/client/saveData")) {
+                if (request.getPath().endsWith("userId=err500")) {
+                    return new MockResponse().setResponseCode(500).setBody("<html>error</html>");
+                } else if (request.getPath().endsWith("userId=page")) {
+                    return new MockResponse().setBody("<html>ok</html>");
+                } else if (request.getPath().startsWith("/pubserver/sdk/client/saveData")) {
                     JSONObject body = JSON.parseObject(request.getBody().readUtf8());
                     stored.put(body.getString("userId"), body.getString("data"));
                 } else if (request.getPath().startsWith("/pubserver/sdk/client/getData")) {
@@ -152,6 +156,7 @@ public class AntiAddictionTest {
         UnityPlayerActivity.DoRealNameAuthority("张三", idCard(30));
         idle();
         assertTrue(unityGot("RealNameCallback_Success_"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, item.msg.contains(idCard(30)));
         assertEquals(4, type());
     }
 
@@ -161,6 +166,10 @@ public class AntiAddictionTest {
         assertEquals(0, type());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(unityGot("LoginCallback_Success_"));
+        loginThroughChannel("err500"); // the server fails: the login goes on, type unknown
+        assertEquals(0, type());
+        loginThroughChannel("page");
+        assertEquals(0, type());
 
         stored.put("m1", "{\"userId\":\"m1\",\"userType\":3}");
         loginThroughChannel("m1");

@@ -1,6 +1,7 @@
 package com.elreren.main;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -413,14 +414,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 重新触发初始化
      */
     public void ReInitSDK(){
-        // Each call sends the stored init result to Unity again with a Success code. It also makes
-        // IsSDKInitFinish depend only on U8SdkProxy.
+        // Each call sends the init result to Unity again, Success or Fail as U8SdkProxy reports it.
+        // It also makes IsSDKInitFinish depend only on U8SdkProxy.
         isSendSDKInitSuccessMsg = true;
         LogHelper.LogError("ReInitSDK: " + U8SdkProxy.InitResultJson);
         // 回调通知
         UnityHelper.sendMsg2Unity(
                 SDKDefines.CallbackType.InitCallback,
-                SDKDefines.ResultCode.Success.toString(),
+                (U8SdkProxy.getInstance().IsSDKInitSuccess ? SDKDefines.ResultCode.Success : SDKDefines.ResultCode.Fail).toString(),
                 U8SdkProxy.InitResultJson);
     }
 
@@ -439,11 +440,14 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
      * 跳转到 URL
      */
     public static void OpenMarket(Activity activity, String content){
-        // Any string is accepted. startActivity throws ActivityNotFoundException when no app
-        // handles the URI.
+        // Any string is accepted. When no app handles the URI, nothing opens.
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(content));
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private void detectFileUriExposure() {

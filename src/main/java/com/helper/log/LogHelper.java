@@ -50,7 +50,7 @@ public class LogHelper {
     public static void LogDebug(String tip, String tag){
         if(isDebug){
             if(tag == null || tag.isEmpty())
-                Log(tip);
+                LogDebug(tip);
             else
                 Log.d(tag, tip);
         }

@@ -15,12 +15,12 @@ public class ParamsContainer extends HashMap<Object, Object> implements Serializ
         return "";
     }
     /**
-     * An absent key yields "" rather than null.
+     * An absent key or a stored null yields "" rather than null.
      */
     public String getString(Object key) {
         if(this.containsKey(key)) {
             Object value =super.get(key);
-            return value.toString();
+            return value == null ? "" : value.toString();
         }
         return "";
     }

@@ -18,15 +18,17 @@ import com.helper.log.LogHelper;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class PluginPermissionHelper {
     public static final int REQUEST_ALL_PERMISSIONS = 0x12;
     public static final int REQUEST_GAME_PERMISSIONS = 0x13;
     /**
-     * 是否已经请求过权限
+     * 已经请求过的权限
      */
-    public static boolean requested;
+    public static Set<String> requested = new HashSet<>();
 
 
     public static PluginPermissionHelper getAndRequestPermission;
@@ -77,7 +79,7 @@ public class PluginPermissionHelper {
             // shouldShowRequestPermissionRationale is also false before the first request, so
             // requested separates "never asked" from "denied with don't ask again". In the latter
             // case the user is sent to the app's settings page instead.
-            if (requested) {
+            if (requested.contains(permission)) {
                 //用户已经拒绝过一次，再次弹出权限申请对话框需要给用户一个解释
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                     //用户拒绝后，不再询问
@@ -99,9 +101,8 @@ public class PluginPermissionHelper {
                 }
             } else {
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, code);
-                // Set after the first request for any permission, so later calls for other
-                // permissions also take the branch above.
-                requested = true;
+                // Kept for each permission, so a permission never asked before is asked first.
+                requested.add(permission);
             }
         }
     }

@@ -3,6 +3,7 @@ package com.plugin.gnpub;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -303,15 +304,15 @@ public class IWSDK {
 		sb.append("&projectId=").append(SDKDevelopParams.getInstance().getStringTargetInfo("pub_projectid"));
 		sb.append("&subgameId=").append(SDKDevelopParams.getInstance().getStringTargetInfo("pub_subgameid"));
 		sb.append("&channelId=").append(SDKDevelopParams.getInstance().getStringTargetInfo("pub_channelid"));
-		sb.append("&pubsdkOrderId=").append(params.getOrderID());
+		sb.append("&pubsdkOrderId=").append(Uri.encode(params.getOrderID()));
 		// An empty product type is sent as "1".
-		sb.append("&goodsType=").append(TextUtils.isEmpty(params.getProductType())?"1":params.getProductType());
-		sb.append("&goodsName=").append(params.getProductName());
-		sb.append("&goodsId=").append(params.getProductId());
-		sb.append("&goodsPrice=").append(params.getProductPrice());
+		sb.append("&goodsType=").append(TextUtils.isEmpty(params.getProductType())?"1":Uri.encode(params.getProductType()));
+		sb.append("&goodsName=").append(Uri.encode(params.getProductName()));
+		sb.append("&goodsId=").append(Uri.encode(params.getProductId()));
+		sb.append("&goodsPrice=").append(Uri.encode(params.getProductPrice()));
 		sb.append("&goodsCount=").append(params.getBuyNum());
-		sb.append("&serverName=").append(params.getServerName());
-		sb.append("&roleName=").append(params.getRoleName());
+		sb.append("&serverName=").append(Uri.encode(params.getServerName()));
+		sb.append("&roleName=").append(Uri.encode(params.getRoleName()));
 		sb.append("&adId=").append(getIwAdId());
 
 		intent.putExtra("tagUrl", sb.toString());

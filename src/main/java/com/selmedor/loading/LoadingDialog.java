@@ -24,6 +24,7 @@ public class LoadingDialog extends Dialog {
     private LoadingCallback callback;
 
     private long waitTime = 8000;//8秒后仍然加载失败
+    private final Handler handler = new Handler();
 
     public LoadingDialog(Context context) {
         super(context);
@@ -96,7 +97,7 @@ public class LoadingDialog extends Dialog {
         mTips.setText("加载中...");
         mLoadError.setVisibility(View.GONE);
         // Time to the error panel is 2000 ms plus waitTime, so 10000 ms on first show.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mTips.setText("网络开小差了，请耐心等待");
@@ -106,7 +107,7 @@ public class LoadingDialog extends Dialog {
     }
 
     private void showErrorDialog() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The wait grows by 2000 ms per failure and stops once past 12000: 8000, 10000,
@@ -129,6 +130,8 @@ public class LoadingDialog extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        // A dismissed dialog reports no failure: its pending timers are dropped.
+        handler.removeCallbacksAndMessages(null);
         // Clearing the singleton makes getInstance build a new dialog next time instead of reusing
         // this one.
         instance = null;

@@ -148,7 +148,7 @@ public class PrivacyProtocolDialog extends Dialog  implements View.OnClickListen
         }
 
         if(userUrl==null||userUrl.isEmpty()){
-            String tips =mTvSqxy.replace("用户协议、","");
+            String tips =mTvSqxy.replace("《用户协议》和","");
             SpannableStringBuilder styleSqxy = new SpannableStringBuilder(
                     tips
             );
@@ -161,7 +161,7 @@ public class PrivacyProtocolDialog extends Dialog  implements View.OnClickListen
             }, 5,11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvSqysxy.setMovementMethod(LinkMovementMethod.getInstance());
             mTvSqysxy.setText(styleSqxy);
-            mTvWel.setHighlightColor(Color.TRANSPARENT);
+            mTvSqysxy.setHighlightColor(Color.TRANSPARENT);
         }else {
             SpannableStringBuilder styleSqxy = new SpannableStringBuilder(
                     mTvSqxy
@@ -183,7 +183,7 @@ public class PrivacyProtocolDialog extends Dialog  implements View.OnClickListen
             }, 12,18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             mTvSqysxy.setMovementMethod(LinkMovementMethod.getInstance());
             mTvSqysxy.setText(styleSqxy);
-            mTvWel.setHighlightColor(Color.TRANSPARENT);
+            mTvSqysxy.setHighlightColor(Color.TRANSPARENT);
         }
 
         SpannableStringBuilder styleSqex = new SpannableStringBuilder(

@@ -172,10 +172,11 @@ public class PrivacySimpleDialog extends Dialog {
         String Result = "";
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
-            String line = "";
-            while ((line = bufReader.readLine()) != null)
-                Result += line;
+            try (BufferedReader bufReader = new BufferedReader(inputReader)) {
+                String line = "";
+                while ((line = bufReader.readLine()) != null)
+                    Result += line;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

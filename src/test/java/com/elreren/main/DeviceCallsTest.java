@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.example.wanyu.SplashActivity;
 import com.helper.permission.PermissionHelper;
 import com.helper.persistent.shared.SharedPref;
+import com.plugin.gnpub.IWSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class DeviceCallsTest {
         assertEquals(string(game, "permission_record_audio_refuse_tips"),
                 ((TextView) denied.findViewById(android.R.id.message)).getText().toString());
         assertEquals(string(game, "close"), denied.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
+
+        // The SDK's own requests: a permission never asked before is asked, not sent to the settings.
+        IWSDK.getInstance().requestPermission(game, 19, Manifest.permission.CAMERA);
+        IWSDK.getInstance().requestPermission(game, 19, Manifest.permission.READ_CONTACTS);
+        assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, shadow.getLastRequestedPermission().requestedPermissions);
 
         UnityPlayerActivity.RestartApp();
         Intent restart = shadow.getNextStartedActivity();

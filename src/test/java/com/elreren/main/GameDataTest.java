@@ -80,6 +80,9 @@ public class GameDataTest {
         assertEquals("3", event.getString("role_vip_level"));
         assertEquals("2", event.getString("role_before_vip_level"));
         assertEquals("r1", event.getString("role_id"));
+
+        EventSubmitter.serverRoleDataSubmit(JsonParamsHelper.jsonToParams(vipRole));
+        assertTrue(last("GLog"), last("GLog").startsWith("pubGameDataEvent role_login"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.KeyEvent;
@@ -152,7 +153,7 @@ public class GameSdkJobsTest {
     }
 
     private static String payJson(String extension) {
-        return "{\"serverId\":\"s1\",\"serverName\":\"S One\",\"roleId\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":\"9\","
+        return "{\"serverId\":\"s1\",\"serverName\":\"S One\",\"roleId\":\"r1\",\"roleName\":\"Hero & Co\",\"roleLevel\":\"9\","
                 + "\"coinNum\":\"5\",\"FightPower\":\"99\",\"vip\":\"1\",\"RoleOcc\":\"2\",\"GuidName\":\"\",\"orderno\":\"cp-1\","
                 + "\"price\":6.0,\"buyNum\":1,\"productId\":\"gem60\",\"productName\":\"Gems\",\"productDesc\":\"60 gems\","
                 + "\"extension\":\"" + extension + "\",\"timestamp\":\"1\",\"sign\":\"x\"}";
@@ -221,7 +222,9 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j5_loginBeforeSdkInitOnlyToasts() {
+    public void j5_loginBeforeSdkInitOnlyToasts() throws Exception {
+        assertNull(IWSDK.getInstance().getActivity()); // nothing handed in yet: no endless recursion
+        clear(IWSDK.getInstance(), IWSDK.class, "context");
         SharedPref.put("isShowPri", false);
         startGame(true);
         game.ClientToSDK("ReqLogin");
@@ -276,6 +279,7 @@ public class GameSdkJobsTest {
         String url = url(page);
         assertTrue(url, url.contains("/pay?") && url.contains("pubsdkOrderId=P77") && url.contains("goodsName=Gems")
                 && url.contains("goodsPrice=6.0") && url.contains("adId=iwgame"));
+        assertEquals("Hero & Co", Uri.parse(url).getQueryParameter("roleName"));
         page.jsBridge(4001, "{\"orderId\":\"P77\"}");
         idle();
         assertTrue(unity().contains("PayCallback_Success_"));

@@ -85,7 +85,7 @@ public class SDKBridge {
 
     //实名认证
     public void doRealNameAuthority(final String name,final String idcord){
-        LogHelper.LogError("name = " + name + ",idcard = " + idcord);
+        LogHelper.LogError("doRealNameAuthority");
         // The anti-addiction check of the current user; the game gets RealNameCallback with the result.
         HandlerHelper.runOnMainThread(new Runnable() {
             @Override

@@ -85,7 +85,7 @@ public class EventSubmitter {
 		roleData.setRoleBalance(!params.getString("role_gamegold_balance").isEmpty() ? params.getString("role_gamegold_balance") : "0");
 		// Party fields always get the placeholder here instead of reading "roleGuidName".
 		roleData.setPartyRoleId("无");
-		roleData.setRolePower(params.getString("0"));
+		roleData.setRolePower(params.getString("fightPower"));
 		roleData.setVipLevel(!params.getString("role_vip_level").isEmpty() ? params.getString("role_vip_level") : "0");
 		roleData.setRoleGender(params.getString("roleSex"));
 		roleData.setPartyName("无");
@@ -188,6 +188,8 @@ public class EventSubmitter {
 		eventData.setMapId(params.getString("mapId"));
 		eventData.setLoginType(params.getString("loginType"));
 		eventData.setDataModifyTime(System.currentTimeMillis());
+		
+		submitExtraData(eventData);
 	}
 
 	public static void rechargeDataEvent(ParamsContainer params){
@@ -206,8 +208,7 @@ public class EventSubmitter {
 		eventData.setGameVersion(params.getString("gameVersion"));
 		eventData.setRoleCombat(params.getString("roleCombat"));
 		eventData.setRoleSex(params.getString("roleSex"));
-		// No roleOcc is set here, so the shared instance keeps whatever value an earlier event
-		// left in it.
+		eventData.setRoleOcc(params.getString("roleOcc"));
 		eventData.setMapId(params.getString("mapId"));
 		eventData.setLoginType(params.getString("loginType"));
 		eventData.setDataModifyTime(System.currentTimeMillis());

@@ -65,7 +65,7 @@ public class OkHttpManager {
             int pos = 0;
             // Values are URL-encoded but keys go in as-is. For example, {"q": "a b"} gives
             // "actionUrl?q=a+b". An empty map still appends "?". A null value throws here; the
-            // catch below swallows it and no request is sent.
+            // catch below reports it to onFailed and no request is sent.
             for (String key : paramsMap.keySet()) {
                 if (pos > 0) {
                     tempParams.append("&");
@@ -90,15 +90,19 @@ public class OkHttpManager {
                         final String result = response.body().string();
                         if (response.code() == 200) {
                             onSuccessCallBack(result, callBack);
+                        } else {
+                            onFailedCallBack("网络请求失败，code = " + response.code(), callBack);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailedCallBack(e.getMessage(), callBack);
                     }
                 }
 
             });
         } catch (Exception e) {
             e.printStackTrace();
+            onFailedCallBack(e.getMessage(), callBack);
         }
     }
 
@@ -140,6 +144,7 @@ public class OkHttpManager {
                         onSuccessCallBack(result, callBack);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFailedCallBack(e.getMessage(), callBack);
                     }
                 }
 
@@ -174,6 +179,7 @@ public class OkHttpManager {
                     onSuccessCallBack(result, callBack);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    onFailedCallBack(e.getMessage(), callBack);
                 }
             }
 
@@ -248,10 +254,18 @@ public class OkHttpManager {
             public void run() {
                 if (callBack != null) {
                     LogHelper.LogDebug("OkHttpManager -- callback.onExecute " + result);
-                    // The body must be a JSON object. A "code" of 0 passes only "data" to
-                    // onSuccObj; any other code passes the server "message" to onFailed.
-                    JSONObject jsonObject = JSONObject.parseObject(result);
-                    if (jsonObject.getIntValue("code") == 0) {
+                    // A "code" of 0 passes only "data" to onSuccObj; any other code passes the
+                    // server "message" to onFailed. A body that is not a JSON object goes to
+                    // onFailed as it is.
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(result);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (jsonObject == null) {
+                        callBack.onFailed(result);
+                    } else if (jsonObject.getIntValue("code") == 0) {
                         LogHelper.LogDebug("OkHttpManager -- callback.onSuccObj.resultCode = 0 ");
                         callBack.onSuccObj(jsonObject.get("data"));
                     } else {

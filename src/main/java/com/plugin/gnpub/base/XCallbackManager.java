@@ -7,6 +7,7 @@ import java.util.Map;
 
 public class XCallbackManager {
 private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, XDispatcherCallback>();
+	private static long lastCallbackId = 0;
 	
 	/**
 	 *将回调函数缓存起来,返回一个回调接口
@@ -14,9 +15,9 @@ private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, 
 	 * @return 返回一个回调接口
 	 */
 	public static synchronized Long registCallback(XDispatcherCallback xGameSDKCallback) {
-		long currentTimeMillis = System.currentTimeMillis();
-		callbackCache.put(currentTimeMillis, xGameSDKCallback);	
-		return currentTimeMillis;
+		long callbackId = ++lastCallbackId;
+		callbackCache.put(callbackId, xGameSDKCallback);
+		return callbackId;
 	}
 	
 	/**
@@ -24,7 +25,7 @@ private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, 
 	 * @param callbackId 回调id
 	 * @return callbackId对应的回调函数
 	 */
-	public static XDispatcherCallback getXCallback(Long callbackId) {
+	public static synchronized XDispatcherCallback getXCallback(Long callbackId) {
 		XDispatcherCallback xGameSDKCallback = callbackCache
 				.get(callbackId);
 		return xGameSDKCallback;
@@ -34,7 +35,7 @@ private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, 
 	 * 清除缓存中的回调函数
 	 * @param callbackId 回调id
 	 */
-	public static void unregistCallback(Long callbackId) {
+	public static synchronized void unregistCallback(Long callbackId) {
 		callbackCache.remove(callbackId);
 	}
 }

@@ -13,6 +13,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -36,6 +37,7 @@ import com.helper.persistent.shared.SharedPref;
 import com.iwgame.cpsdk.base.SDKDevelopParams;
 import com.iwgame.pubsdk.manager.PUBConfigManager;
 import com.iwgame.pubsdk.platform.PUBSDK;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.base.XCallbackManager;
 import com.plugin.gnpub.lvlogin.pay.PayCallback;
@@ -52,6 +54,8 @@ public class ActivitySide extends Activity {
     private final String _IW_SAVE_GLOBALCONFIG2WEB_KEY = "iw_savedglobalconfig2web";
 
     public static String webViewUrl = "";
+    // The page now shown; only the SDK's own pages (pub_user_url's scheme and host) may use the bridge.
+    private volatile String pageUrl = "";
     private long startTime;
 
     private boolean getPaySuccTag = false;
@@ -87,6 +91,7 @@ public class ActivitySide extends Activity {
         webView.setVerticalScrollBarEnabled(false);  //垂直不显示滚动条
         webView.addJavascriptInterface(this, "pubsdk");
         webView.setWebViewClient(new MyWebViewClient());
+        pageUrl = webViewUrl;
         webView.loadUrl(webViewUrl);
         initLoading();
     }
@@ -156,6 +161,10 @@ public class ActivitySide extends Activity {
     @JavascriptInterface
     public void jsBridge(int actionCode, String data) {
         LogHelper.LogDebug("SDKPlugin: actionCode " + actionCode + " data " + data);
+        Uri page = Uri.parse(pageUrl), sdk = Uri.parse(SDKDevelopParams.getInstance().getStringTargetInfo("pub_user_url"));
+        if (!TextUtils.equals(page.getScheme(), sdk.getScheme()) || !TextUtils.equals(page.getAuthority(), sdk.getAuthority())) {
+            return;
+        }
         switch (actionCode) {
             case ActivityActionCode.ACT_DELETE_ACCOUNT_INFO://删除账号
                 IwgameUserManager.deleteLocalUser(this, data);
@@ -298,7 +307,7 @@ public class ActivitySide extends Activity {
             @Override
             public void run() {
                 String env = getEnvInfo2Web();
-                String format = "javascript:" + method + "('" + Action + "','" + param + "','" + env + "')";
+                String format = "javascript:" + method + "('" + Action + "'," + JSON.toJSONString(param) + "," + JSON.toJSONString(env) + ")";
                 LogHelper.LogDebug("SDKPlugin: " + format);
                 if (Build.VERSION.SDK_INT >= 19) {
                     webView.evaluateJavascript(format, null);
@@ -330,6 +339,7 @@ public class ActivitySide extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             LogHelper.LogDebug("SDKPlugin: " + "ActivitySide" + "onPageStarted");
         }
 
@@ -367,6 +377,8 @@ public class ActivitySide extends Activity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                 } catch (Exception e) {
+                    Toast.makeText(ActivitySide.this, "未找到支付宝客户端", Toast.LENGTH_LONG).show();
+                    finish();
                 }
                 return true;
             } else if (url.startsWith("https://wx.tenpay.com")) {
@@ -376,7 +388,11 @@ public class ActivitySide extends Activity {
                 view.loadUrl(url, extraHeaders);
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             } else if (url.startsWith("http:") || url.startsWith("https:")) {
                 if (!view.canGoBack() || hit == null) {
                     LogHelper.LogDebug("SDKPlugin: " + "!view.canGoBack()");

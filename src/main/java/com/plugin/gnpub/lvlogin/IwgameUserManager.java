@@ -133,9 +133,11 @@ public class IwgameUserManager {
     }
 
     public static String getLocalLoginAccount(Activity activity) {
-        // Assumes a last user exists. A null result, which buildLoginUrl treats as possible, makes
-        // the first getter throw NullPointerException.
+        // With no last user (fresh install, or every stored user deleted) the page gets "{}".
         LVANUserParams userBean = UserModelUtil.getLastLvanUserInfo();
+        if (userBean == null) {
+            return "{}";
+        }
 
         JSONObject jobj = new JSONObject();
         jobj.put("pubToken", userBean.getPubsdkToken());

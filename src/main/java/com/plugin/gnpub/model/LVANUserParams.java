@@ -176,7 +176,7 @@ public class LVANUserParams {
      */
     public String toWebString(){
         return "{"
-                + ", \"pubAccountId\":" + pubAccountId
+                + "\"pubAccountId\":" + pubAccountId
                 + ", \"pubAccountName\":\"" + pubAccountName
                 + "\", \"pubToken\":\"" + pubToken
                 + "\"}";

@@ -12,10 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.alibaba.fastjson.JSON;
 import com.helper.config.asset.AssetHelper;
 import com.helper.config.res.ResHelper;
 import com.iwgame.pubsdk.manager.PUBSDKPlatform;
+import com.plugin.gnpub.base.XCallbackManager;
+import com.plugin.gnpub.base.callback.XDispatcherCallback;
 import com.selmedor.loading.LoadingDialog;
 
 import org.junit.After;
@@ -47,7 +51,7 @@ public class ActivitySideTest {
 
     @After
     public void tearDown() {
-        LoadingDialog.getInstance(page).dismiss();
+        if (page != null) LoadingDialog.getInstance(page).dismiss();
     }
 
     private void open(String url) {
@@ -56,9 +60,12 @@ public class ActivitySideTest {
         web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
+    /** What the page gets back for an action: the data argument of the script call. */
     private String js(int action, String data) {
         page.jsBridge(action, data);
-        return shadowOf(web).getLastEvaluatedJavascript();
+        String call = shadowOf(web).getLastEvaluatedJavascript();
+        assertTrue(call, call.startsWith("javascript:iwLoadData('" + action + "',"));
+        return JSON.parseArray("[" + call.substring(call.indexOf('(') + 1, call.length() - 1) + "]").getString(1);
     }
 
     private View dialogView(String id) {
@@ -74,18 +81,24 @@ public class ActivitySideTest {
         assertSame(page, ActivityManager.getInstance().getLoginActivity());
 
         String config = AssetHelper.getAssetConfigs(game, "globalconfig.json").replace(" ", "");
-        assertTrue(js(2001, "").startsWith("javascript:iwLoadData('2001','" + config + "','{"));
-        js(2103, "{\"lang\":\"CN\"}");
+        assertEquals(config, js(2001, ""));
+        page.jsBridge(2103, "{\"lang\":\"CN\"}");
         assertTrue(js(2001, "").contains("\"lang\":\"CN\""));
 
-        js(2102, "h5state");
-        assertTrue(js(2004, "").startsWith("javascript:iwLoadData('2004','h5state',"));
+        page.jsBridge(2102, "h5's state"); // a quote stays inside the string
+        assertEquals("h5's state", js(2004, ""));
 
-        js(2101, USER);
+        page.jsBridge(2101, USER);
         assertTrue(js(2002, "").contains("\"pubAccountId\":501"));
         assertTrue(js(2003, "").contains("\"pubAccountName\":\"tester\""));
-        js(2201, "{\"pubAccountId\":501}");
-        assertTrue(js(2002, "").startsWith("javascript:iwLoadData('2002','[]',"));
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "https://example.com/", null); // another site's page gets no answer
+        page.jsBridge(2201, "{\"pubAccountId\":501}");
+        client.onPageStarted(web, "http://127.0.0.1:8090/pub", null);
+        assertTrue(js(2002, "").contains("\"pubAccountId\":501"));
+        page.jsBridge(2201, "{\"pubAccountId\":501}");
+        assertEquals("[]", js(2002, ""));
+        assertEquals("{}", js(2003, "")); // no last user
 
         page.jsBridge(3003, "{\"content\":\"ID-501\"}");
         ClipboardManager clip = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -101,12 +114,27 @@ public class ActivitySideTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, web.getVisibility());
         assertFalse(loading.isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // no late failure panel
+        assertEquals(View.GONE, loading.findViewById(ResHelper.id(page, "dialog_lodingerror")).getVisibility());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no dialer
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:10086"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         page.jsBridge(3002, "");
         assertTrue(page.isFinishing());
         open("http://127.0.0.1:8090/usercenter");
         page.jsBridge(3001, "");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void callbacksRegisteredTogetherKeepTheirOwnIds() {
+        XDispatcherCallback init = new XDispatcherCallback() { public void onFinished(int code, String data) { } };
+        XDispatcherCallback login = new XDispatcherCallback() { public void onFinished(int code, String data) { } };
+        long first = XCallbackManager.registCallback(init), second = XCallbackManager.registCallback(login);
+        assertSame(init, XCallbackManager.getXCallback(first));
+        assertSame(login, XCallbackManager.getXCallback(second));
     }
 
     @Test
