@@ -27,6 +27,7 @@ import com.plugin.gnpub.lvlogin.ActivitySide;
 import com.selmedor.floatview.SyFloatView;
 import com.selmedor.loading.LoadingDialog;
 import com.unity3d.player.UnityPlayer;
+import com.valvalin.config.FunctionConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,9 @@ public class GameSdkJobsTest {
     @Before
     public void setUp() throws Exception {
         resetSdk();
+        // The anti-addiction reply to a login may come after its test: no real-name dialog then
+        // (AntiAddictionTest has it).
+        FunctionConfig.getInstance().useSdkRealName(false);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -96,6 +100,7 @@ public class GameSdkJobsTest {
         config.setStringTargetInfo("pub_user_url", userUrl);
         server.shutdown();
         resetSdk();
+        FunctionConfig.getInstance().useSdkRealName(true);
     }
 
     private static void clear(Object target, Class<?> c, String... fields) throws Exception {
