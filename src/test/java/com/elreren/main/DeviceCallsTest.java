@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBuild;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceCallsTest {
 
-    /** J18: the device calls the game makes on UnityPlayerActivity once consent is stored. */
+    /** The device calls the game makes on UnityPlayerActivity once consent is stored. */
     @Test
     public void deviceCalls() {
         Application app = RuntimeEnvironment.getApplication();

@@ -169,7 +169,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j3_consentEnteredStartsInit() {
+    public void consentEnteredStartsInit() {
         startGame(false);
         assertFalse(unity().contains("InitCallback"));
         Dialog consent = ShadowDialog.getLatestDialog();
@@ -180,7 +180,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j4_sdkProtocolConfirmedOnceThenInitSuccess() throws Exception {
+    public void sdkProtocolConfirmedOnceThenInitSuccess() throws Exception {
         SharedPref.put("isShowPri", false);
         startGame(true);
         RecordedRequest tatics = server.takeRequest(5, TimeUnit.SECONDS);
@@ -199,7 +199,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j5_loginPageSavesAccountAndLogsIn() {
+    public void loginPageSavesAccountAndLogsIn() {
         startGame(true);
         game.ClientToSDK("ReqLogin");
         idle();
@@ -215,7 +215,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j5_playTimeUsedUpShowsTipsInsteadOfLogin() {
+    public void playTimeUsedUpShowsTipsInsteadOfLogin() {
         startGame(true);
         game.ClientToSDK("ReqLogin");
         idle();
@@ -227,7 +227,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j5_loginBeforeSdkInitOnlyToasts() throws Exception {
+    public void loginBeforeSdkInitOnlyToasts() throws Exception {
         assertNull(IWSDK.getInstance().getActivity()); // nothing handed in yet: no endless recursion
         clear(IWSDK.getInstance(), IWSDK.class, "context");
         SharedPref.put("isShowPri", false);
@@ -239,7 +239,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j6_j13_switchAndHistoryOpenTheSwitchPages() {
+    public void switchAndHistoryOpenTheSwitchPages() {
         startGame(true);
         login();
         game.ClientToSDK("ReqSwitchLogin");
@@ -253,7 +253,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j7_logoutFromGameAndFromPage() {
+    public void logoutFromGameAndFromPage() {
         startGame(true);
         login();
         game.ClientToSDK("ReqShowAccountCenter");
@@ -276,7 +276,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j8_payPageReportsPayment() {
+    public void payPageReportsPayment() {
         startGame(true);
         login();
         game.ClientToSDK("ReqPay", payJson(ext("{\"pubsdkOrderId\":\"P77\",\"isPay\":true}")));
@@ -292,7 +292,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j8_payBranches() {
+    public void payBranches() {
         startGame(true);
         game.ClientToSDK("ReqPay", payJson(ext("{\"pubsdkOrderId\":\"P1\",\"isPay\":true}")));
         assertNull("no stored login: nothing opens", shadowOf(game).getNextStartedActivity());
@@ -308,7 +308,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j9_payDeviceEnvEchoesSnid() {
+    public void payDeviceEnvEchoesSnid() {
         startGame(true);
         game.ClientToSDK("ReqPayDeviceEnv", "SN-5");
         idle();
@@ -316,7 +316,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j10_exitAsksAndStaysOnPlayMore() {
+    public void exitAsksAndStaysOnPlayMore() {
         startGame(true);
         game.ClientToSDK("ReqExit");
         idle();
@@ -330,7 +330,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j11_accountCenterFloatOpensUserCenter() {
+    public void accountCenterFloatOpensUserCenter() {
         startGame(true);
         login();
         ViewGroup content = game.findViewById(android.R.id.content);
@@ -342,7 +342,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j12_closePayWindowClosesTheOpenPage() {
+    public void closePayWindowClosesTheOpenPage() {
         startGame(true);
         login();
         game.ClientToSDK("ReqPay", payJson(ext("{\"pubsdkOrderId\":\"P3\",\"isPay\":true}")));
@@ -353,7 +353,7 @@ public class GameSdkJobsTest {
     }
 
     @Test
-    public void j19_lifecycleReachesGameAndSdkOnlyAfterConsent() {
+    public void lifecycleReachesGameAndSdkOnlyAfterConsent() {
         startGame(false);
         controller.pause().stop().restart().start().resume();
         assertFalse(game.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    /** J1: the launcher shows the splash in its colour, then opens the activity of bst_channel.json. */
+    /** The launcher shows the splash in its colour, then opens the activity of bst_channel.json. */
     @Test
     public void launcherShowsSplashThenOpensGame() {
         Application app = RuntimeEnvironment.getApplication();

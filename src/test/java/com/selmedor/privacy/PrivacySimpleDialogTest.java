@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySimpleDialogTest {
 
-    /** J3 exit branch: first run shows the consent text with two linked names; exit stores no consent and finishes. */
+    /** First run shows the consent text with two linked names; exit stores no consent and finishes. */
     @Test
     public void firstRunShowsConsentAndExitFinishes() {
         UnityPlayerActivity game = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
