@@ -19,6 +19,7 @@ import com.iwgame.pubsdk.platform.PUBSDK;
 import com.iwgame.pubsdk.plugin.adapter.PUBActivityCallbackAdapter;
 import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
+import com.plugin.gnpub.base.IWSDKResultConstants;
 import com.plugin.gnpub.base.callback.InitCallback;
 import com.plugin.gnpub.base.callback.LogoutCallback;
 import com.plugin.gnpub.base.callback.XDispatcherCallback;
@@ -127,7 +128,7 @@ public class IWGameSDK {
         IWSDK.getInstance().init(mainActivity, new InitCallback() {
             @Override
             public void InitSucc() {
-                PUBSDKPlatform.getInstance().onResult(19001, "");
+                PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_INIT_SUCCESS, "");
             }
 
             @Override
@@ -152,7 +153,7 @@ public class IWGameSDK {
                     // any other code is dropped.
                     switch (resultCode) {
                     case 0:
-                        PUBSDKPlatform.getInstance().onResult(19005, "");
+                        PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_LOGIN_FAIL, "");
                         break;
                     case 1:
                         LogHelper.LogDebug("SDKPlugin: XConstants.RESULT_CODE_OK");
@@ -188,7 +189,7 @@ public class IWGameSDK {
         IWSDK.getInstance().logout(new LogoutCallback() {
             @Override
             public void logoutSuccess() {
-                PUBSDKPlatform.getInstance().onResult(19008, "");
+                PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_LOGOUT_SUCCESS, "");
             }
         });
     }
@@ -227,9 +228,9 @@ public class IWGameSDK {
             public void onFinished(int resultCode, String resultMsg) {
                 // Only code 1 counts as success; every other code, including 0, reports 19011.
                 if (resultCode == 1) {
-                    PUBSDKPlatform.getInstance().onResult(19010, "");
+                    PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_PAY_SUCCESS, "");
                 } else {
-                    PUBSDKPlatform.getInstance().onResult(19011, "");
+                    PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_PAY_FAIL, "");
                 }
             }
         });

@@ -19,7 +19,7 @@ public class RealNameProxy {
         @Override
         public void onAntiAddictionResult(int errorCode, String extraMsg) {
             // Every other result code is ignored here.
-            if (errorCode == 1000) {
+            if (errorCode == AntiAddictionCore.CODE_ONLINE_TIME_LIMIT) {
                 SDKBridge.getInstance().doLogout();
             }
         }
@@ -85,7 +85,7 @@ public class RealNameProxy {
     //返回码为 1025 时不允许支付
     public static boolean checkPayLimit(int price) {
         // Only 1025 blocks payment; every other return code, errors included, allows it.
-        return AntiAddictionKit.checkCurrentPayLimit(price) != 1025;
+        return AntiAddictionKit.checkCurrentPayLimit(price) != AntiAddictionCore.CODE_PAY_LIMIT;
     }
     public static void paySuccess(int price) {
         AntiAddictionKit.paySuccess(price);

@@ -105,10 +105,10 @@ public class UnityPlayerActivity extends Activity implements IUnityPlayerLifecyc
                 public void dispatchMessage(Message msg) {
                     super.dispatchMessage(msg);
                     LogHelper.LogError("Delay to init sdk!");
-                    // Only message 10001 starts init, and other codes are ignored. The flag is set
+                    // Only CN_MSG_PRIVACY_FINISHED starts init, and other codes are ignored. The flag is set
                     // before startInit so the lifecycle guards pass. onStart is called by hand
                     // because the real onStart already returned early.
-                    if (msg.what == 10001 && !isInited){
+                    if (msg.what == PrivacySimpleDialog.CN_MSG_PRIVACY_FINISHED && !isInited){
                         LogHelper.LogError("Invoke init by SDK [UseHanlder]");
                         _isAgreePrivacy = true;
                         startInit();

@@ -50,12 +50,12 @@ public class PluginPermissionHelper {
         List list = new ArrayList();
         // Storage and phone-state permissions are asked only below API 29, and only when the flag
         // is exactly "true".
-        if (SDKDevelopParams.getInstance().getIwX8RequestExternalPermit().equals("true") && Build.VERSION.SDK_INT < 29) {
+        if (SDKDevelopParams.getInstance().getIwX8RequestExternalPermit().equals("true") && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             list.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             list.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (SDKDevelopParams.getInstance().getIwX8RequestPhonePermit().equals("true") && Build.VERSION.SDK_INT < 29) {
+        if (SDKDevelopParams.getInstance().getIwX8RequestPhonePermit().equals("true") && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             list.add(Manifest.permission.READ_PHONE_STATE);
         }
         LogHelper.LogDebug("SDKPlugin: " + PluginPermissionHelper.class.getName() + " -- " + list.size());

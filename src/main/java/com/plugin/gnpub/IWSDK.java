@@ -62,9 +62,9 @@ public class IWSDK {
 	}
 
 	public void onRequestPermissionResult(int requestCode, String permissions[], int[] grantResults) {
-		// Only request code 18 completes init here; any other code leaves isInited false and
+		// Only REQUEST_ALL_PERMISSIONS completes init here; any other code leaves isInited false and
 		// InitSucc uncalled.
-		if(requestCode == 18) {
+		if(requestCode == PluginPermissionHelper.REQUEST_ALL_PERMISSIONS) {
 
 			submitStartApp(getTargetActivity());
 			LogHelper.Log("SDKPlugin: init ok...");

@@ -309,7 +309,7 @@ public class ActivitySide extends Activity {
                 String env = getEnvInfo2Web();
                 String format = "javascript:" + method + "('" + Action + "'," + JSON.toJSONString(param) + "," + JSON.toJSONString(env) + ")";
                 LogHelper.LogDebug("SDKPlugin: " + format);
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript(format, null);
                 } else {
                     webView.loadUrl(format);

@@ -11,6 +11,7 @@ import com.iwgame.pubsdk.manager.PUBConfigManager;
 import com.iwgame.pubsdk.manager.PUBSDKPlatform;
 import com.alibaba.fastjson.JSONObject;
 import com.plugin.gnpub.IWSDK;
+import com.plugin.gnpub.base.IWSDKResultConstants;
 import com.plugin.gnpub.base.callback.LogoutCallback;
 import com.plugin.gnpub.lvlogin.user.UserModelUtil;
 import com.plugin.gnpub.model.LVANUserParams;
@@ -212,7 +213,7 @@ public class IwgameUserManager {
             @Override
             public void logoutSuccess() {
                 // Result 19008 is posted only from logoutSuccess, with an empty message.
-                PUBSDKPlatform.getInstance().onResult(19008, "");
+                PUBSDKPlatform.getInstance().onResult(IWSDKResultConstants.IWSDK_LOGOUT_SUCCESS, "");
             }
         });
 
