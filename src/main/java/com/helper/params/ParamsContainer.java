@@ -25,8 +25,7 @@ public class ParamsContainer extends HashMap<Object, Object> implements Serializ
         return "";
     }
     public Object put(String key, Object value){
-        Object result = super.put(key,value);
-        return result;
+        return super.put(key,value);
     }
     @Override
     public Object put(Object key, Object value) {

@@ -284,8 +284,7 @@ public class IWSDK {
 		// The extension is Base64 JSON with "isPay" and "msg". When isPay is false, only a tip
 		// dialog is shown and the callback is never called.
 		if (!TextUtils.isEmpty(extension)) {
-			String isPay = Base64Helper.decode(extension);
-			JSONObject jsonObject = JSONObject.parseObject(isPay);
+			JSONObject jsonObject = JSONObject.parseObject(Base64Helper.decode(extension));
 			if (jsonObject.getBoolean("isPay")) { //当用户可以充值时，调用充值页面，否则弹出提示窗
 				invokePay(params,callback);
 			} else {
@@ -364,8 +363,8 @@ public class IWSDK {
 	
 	public void logout(final LogoutCallback logoutCallback) {
 		isUserLogout = true;
-		SyFloatView.getInstance((Activity) (getActivity())).close();
-		getInstance().setLvanUserParams((LVANUserParams)null);
+		SyFloatView.getInstance(getActivity()).close();
+		getInstance().setLvanUserParams(null);
 		if (null != logoutCallback) logoutCallback.logoutSuccess();
 	}
 	

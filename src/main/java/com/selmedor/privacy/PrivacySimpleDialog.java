@@ -84,9 +84,9 @@ public class PrivacySimpleDialog extends Dialog {
 
         final PrivacySimpleDialog dialog = new PrivacySimpleDialog(activity);
 
-        final TextView tv = (TextView) dialog.findViewById(ResHelper.id(_ownerActivity,"tv_privacy_tips"));
-        TextView negaTextView = (TextView) dialog.findViewById(ResHelper.id(_ownerActivity,"btn_exit"));
-        TextView posiTextView = (TextView) dialog.findViewById(ResHelper.id(_ownerActivity,"btn_enter"));
+        final TextView tv = dialog.findViewById(ResHelper.id(_ownerActivity,"tv_privacy_tips"));
+        TextView negaTextView = dialog.findViewById(ResHelper.id(_ownerActivity,"btn_exit"));
+        TextView posiTextView = dialog.findViewById(ResHelper.id(_ownerActivity,"btn_enter"));
 
         //display dialog
         dialog.show();

@@ -26,9 +26,7 @@ private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, 
 	 * @return callbackId对应的回调函数
 	 */
 	public static synchronized XDispatcherCallback getXCallback(Long callbackId) {
-		XDispatcherCallback xGameSDKCallback = callbackCache
-				.get(callbackId);
-		return xGameSDKCallback;
+		return callbackCache.get(callbackId);
 	}
 	
 	/**

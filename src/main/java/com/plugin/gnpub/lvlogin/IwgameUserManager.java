@@ -63,7 +63,7 @@ public class IwgameUserManager {
     public static String buildLoginUrl(String ptLogin) {
         String pubUrl = SDKDevelopParams.getInstance().getStringTargetInfo("pub_user_url");
         String pubServerUrl = SDKDevelopParams.getInstance().getStringTargetInfo("pub_server_url");
-        String url = new StringBuilder().append(pubUrl).append("/pub?")
+        return new StringBuilder().append(pubUrl).append("/pub?")
                 .append("encryption=0&android=1&sdkServer=").append(pubServerUrl)
                 .append("&dlang=").append(getLanguageEnv()).append("&projectId=")
                 .append(PUBConfigManager.getInstance().getProjectId())
@@ -73,7 +73,6 @@ public class IwgameUserManager {
                 .append(getLastLoginBean(IWSDK.getInstance().getActivity()) == null ? "1" : "0")
                 .append("&targetPage=").append(ptLogin)
                 .toString();
-        return url;
     }
 
     /**
@@ -168,8 +167,7 @@ public class IwgameUserManager {
                 sb.append(",");
             }
             // Drops the trailing comma, so two users give "[a,b]" rather than "[a,b,]".
-            String s = sb.substring(0, sb.length() - 1) + "]";
-            return s;
+            return sb.substring(0, sb.length() - 1) + "]";
         } else {
             return "[]";
         }

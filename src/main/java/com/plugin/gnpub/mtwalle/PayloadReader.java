@@ -43,8 +43,7 @@ public final class PayloadReader {
         }
         ByteBuffer byteBuffer = values.get(id);
         if (byteBuffer != null) {
-            byte[] bytes = getBytes(byteBuffer);
-            return bytes;
+            return getBytes(byteBuffer);
         }
         return null;
     }
@@ -72,8 +71,7 @@ public final class PayloadReader {
             try {
                 channel = f.getChannel();
                 Pair<ByteBuffer, Long> sigInfo = ApkUtil.findApkSigningBlock(channel);
-                Map<Integer, ByteBuffer> integerByteBufferMap = ApkUtil.findIdValues(sigInfo.getFirst());
-                return integerByteBufferMap;
+                return ApkUtil.findIdValues(sigInfo.getFirst());
             } catch (IOException | SignatureNotFoundException ignored) {
             } finally {
                 if (channel != null) {

@@ -88,7 +88,7 @@ public class UserModelUtil {
     public static List<LVANUserParams> getLvanUserList() {
         List<LVANUserParams> list = new ArrayList<>();
         try {
-            String data = (String) SharedPref.get(_USREMODEL, "");
+            String data = SharedPref.get(_USREMODEL, "");
             if (data == null || data.isEmpty()) {
                 LogHelper.LogDebug("SDKPlugin: UserModelUtil -- getIwUserList：0");
                 return list;
@@ -107,7 +107,7 @@ public class UserModelUtil {
     public static LVANUserParams getLastLvanUserInfo() {
         List<LVANUserParams> list = new ArrayList<>();
         try {
-            String data = (String) SharedPref.get(_USREMODEL, "");
+            String data = SharedPref.get(_USREMODEL, "");
             if (data.isEmpty()) {
                 return null;
             }
