@@ -148,7 +148,7 @@ public class IWGameSDK {
         try {
             IWSDK.getInstance().loginAccount(new XDispatcherCallback() {
                 @Override
-                public void onFinished(int resultCode, final String s) {
+                public void onFinished(int resultCode, final String resultMsg) {
                     // Code 0 reports 19005, code 1 passes the raw message to onLoginResult, and
                     // any other code is dropped.
                     switch (resultCode) {
@@ -157,7 +157,7 @@ public class IWGameSDK {
                         break;
                     case 1:
                         LogHelper.LogDebug("SDKPlugin: XConstants.RESULT_CODE_OK");
-                        PUBSDKPlatform.getInstance().onLoginResult(s);
+                        PUBSDKPlatform.getInstance().onLoginResult(resultMsg);
                         break;
                     default:
                         break;

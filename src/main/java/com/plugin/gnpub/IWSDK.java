@@ -224,9 +224,9 @@ public class IWSDK {
 		}
 	}
 
-	public void requestPermission(Activity activity,int permission, String permissionDetail) {
+	public void requestPermission(Activity activity,int requestCode, String permission) {
 		PluginPermissionHelper.getInstance();
-		PluginPermissionHelper .requestALLPermission(activity ,permission, permissionDetail);
+		PluginPermissionHelper .requestALLPermission(activity ,requestCode, permission);
 	}
 
 	public static boolean isDestroy(Activity activity) {

@@ -11,12 +11,12 @@ private static Map<Long, XDispatcherCallback> callbackCache = new HashMap<Long, 
 	
 	/**
 	 *将回调函数缓存起来,返回一个回调接口
-	 * @param xGameSDKCallback
+	 * @param callback
 	 * @return 返回一个回调接口
 	 */
-	public static synchronized Long registCallback(XDispatcherCallback xGameSDKCallback) {
+	public static synchronized Long registCallback(XDispatcherCallback callback) {
 		long callbackId = ++lastCallbackId;
-		callbackCache.put(callbackId, xGameSDKCallback);
+		callbackCache.put(callbackId, callback);
 		return callbackId;
 	}
 	

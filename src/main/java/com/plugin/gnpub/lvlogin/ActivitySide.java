@@ -58,7 +58,7 @@ public class ActivitySide extends Activity {
     private volatile String pageUrl = "";
     private long startTime;
 
-    private boolean getPaySuccTag = false;
+    private boolean paySuccReported = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,13 +193,13 @@ public class ActivitySide extends Activity {
                 saveDate4Web(data);
                 break;
             case ActivityActionCode.ACT_OP_CLOSE_WEBVIEW://关闭webview
-                if (!getPaySuccTag) {
+                if (!paySuccReported) {
                     PayCallback.getInstance().callpayResult(data);
                 }
                 finish();
                 break;
             case ActivityActionCode.ACT_REPORT_PAY_INFO://上报支付信息
-                getPaySuccTag = true;
+                paySuccReported = true;
                 PayCallback.getInstance().callpayResult2(data);
                 long callbackId = getIntent().getLongExtra("callbackId", 0);
                 if (XCallbackManager.getXCallback(callbackId) != null) {
@@ -302,17 +302,17 @@ public class ActivitySide extends Activity {
         clipboard.setPrimaryClip(clip);
     }
 
-    public void sendJavascript(final String method, final int Action, final String param) {
+    public void sendJavascript(final String method, final int actionCode, final String param) {
         PUBSDK.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 String env = getEnvInfo2Web();
-                String format = "javascript:" + method + "('" + Action + "'," + JSON.toJSONString(param) + "," + JSON.toJSONString(env) + ")";
-                LogHelper.LogDebug("SDKPlugin: " + format);
+                String script = "javascript:" + method + "('" + actionCode + "'," + JSON.toJSONString(param) + "," + JSON.toJSONString(env) + ")";
+                LogHelper.LogDebug("SDKPlugin: " + script);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    webView.evaluateJavascript(format, null);
+                    webView.evaluateJavascript(script, null);
                 } else {
-                    webView.loadUrl(format);
+                    webView.loadUrl(script);
                 }
             }
         });

@@ -81,9 +81,9 @@ public class IwgameUserManager {
      * gives "en".
      */
     public static String getLanguageEnv(){
-        Locale l = Locale.getDefault();
-        String language = l.getLanguage();
-        String country = l.getCountry().toLowerCase();
+        Locale locale = Locale.getDefault();
+        String language = locale.getLanguage();
+        String country = locale.getCountry().toLowerCase();
 
         if ("zh".equals(language)) {
             if ("com".equals(country)) {

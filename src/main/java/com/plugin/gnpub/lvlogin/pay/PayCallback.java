@@ -57,17 +57,17 @@ public class PayCallback {
                     public void run() {
                         final JSONObject obj = new JSONObject();
                         obj.put("pubsdkOrderId", callPay.getString("pubsdkOrderId")); // Pub唯一订单号
-                        String param = "/sdk.client/payresult";
+                        String path = "/sdk.client/payresult";
 
-                        HttpProxy.postJ(SDKDevelopParams.getInstance().getStringTargetInfo("pub_server_url")+param, obj, new AsyncCallback() {
+                        HttpProxy.postJ(SDKDevelopParams.getInstance().getStringTargetInfo("pub_server_url")+path, obj, new AsyncCallback() {
                             @Override
-                            public void onSuccObj(Object o) {
-                                JSONObject res = JSONObject.parseObject(o.toString());
+                            public void onSuccObj(Object data) {
+                                JSONObject res = JSONObject.parseObject(data.toString());
                                 int payStatus = res.getInteger("payStatus");
                             }
 
                             @Override
-                            public void onFailed(String t) {
+                            public void onFailed(String msg) {
                             }
                         });
                     }

@@ -22,22 +22,22 @@ public class SystemManager {
         reqParams.put("subgameId", SDKDevelopParams.getInstance().getStringTargetInfo("pub_subgameid"));
         reqParams.put("channelId", SDKDevelopParams.getInstance().getStringTargetInfo("pub_channelid"));
 
-        String param = "/sdk/client/tatics";
-        HttpProxy.postJ(SDKDevelopParams.getInstance().getStringTargetInfo("pub_server_url") + param, reqParams, new AsyncCallback() {
+        String path = "/sdk/client/tatics";
+        HttpProxy.postJ(SDKDevelopParams.getInstance().getStringTargetInfo("pub_server_url") + path, reqParams, new AsyncCallback() {
             @Override
-            public void onSuccObj(Object o) {
-                String responder = o.toString();
+            public void onSuccObj(Object data) {
+                String response = data.toString();
                 // Removes every backslash before passing the text on. For example, \"on\" becomes
                 // "on".
-                responder = responder.replace("\\","");
+                response = response.replace("\\","");
 
-                LogHelper.LogDebug("SDKPlugin: 配置接口请求结果-->  " + responder);
-                IWSDK.getInstance().setSwitchConfig(responder);
+                LogHelper.LogDebug("SDKPlugin: 配置接口请求结果-->  " + response);
+                IWSDK.getInstance().setSwitchConfig(response);
             }
 
             @Override
-            public void onFailed(String t) {
-                LogHelper.LogDebug("SDKPlugin: 配置接口请求结果失败-->  " + t);
+            public void onFailed(String msg) {
+                LogHelper.LogDebug("SDKPlugin: 配置接口请求结果失败-->  " + msg);
             }
         });
     }

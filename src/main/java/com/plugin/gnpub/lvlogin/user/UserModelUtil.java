@@ -67,13 +67,13 @@ public class UserModelUtil {
     /**
      * Same lookup as above, but takes a raw account id.
      */
-    private static int checkUserInData(int  userInfo) {
+    private static int checkUserInData(int  accountId) {
         if (getLvanUserList() == null || getLvanUserList().size() <= 0) {
             return -1;
         }
         int mCurrentIndex = -1;
         for (int i = 0; i < getLvanUserList().size(); i++) {
-            if (getLvanUserList().get(i).getPubsdkAccountId() == userInfo) {
+            if (getLvanUserList().get(i).getPubsdkAccountId() == accountId) {
                 mCurrentIndex = i;
                 break;
             }
