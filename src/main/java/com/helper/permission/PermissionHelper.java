@@ -64,9 +64,9 @@ public class PermissionHelper {
                 break;
             }
         }
-        boolean hasGranted = hasPermissionDismiss && ActivityCompat.shouldShowRequestPermissionRationale(activity, perName);
+        boolean showRationale = hasPermissionDismiss && ActivityCompat.shouldShowRequestPermissionRationale(activity, perName);
         //如果拒绝授权
-        if (hasPermissionDismiss && !hasGranted) {
+        if (hasPermissionDismiss && !showRationale) {
             if (requestCode == CN_Microphone_ReqCode) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle(ResHelper.getResString(activity, "permission_title"));

@@ -31,16 +31,16 @@ public class PluginPermissionHelper {
     public static Set<String> requested = new HashSet<>();
 
 
-    public static PluginPermissionHelper getAndRequestPermission;
+    public static PluginPermissionHelper instance;
 
     /**
      * Lazily creates one shared instance; the request methods are static and do not need it.
      */
     public static PluginPermissionHelper getInstance() {
-        if (getAndRequestPermission == null) {
-            getAndRequestPermission = new PluginPermissionHelper();
+        if (instance == null) {
+            instance = new PluginPermissionHelper();
         }
-        return getAndRequestPermission;
+        return instance;
     }
 
 

@@ -5,7 +5,7 @@ import android.os.CountDownTimer;
 import com.helper.log.LogHelper;
 
 public class LoadingCount extends CountDownTimer {
-    private static LoadingCount mHeartbeatTime;//加载画面显示时间
+    private static LoadingCount mLoadingCount;//加载画面显示时间
 
     private LoadingCount(long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
@@ -18,13 +18,13 @@ public class LoadingCount extends CountDownTimer {
 
         // The 3000 ms tick interval exceeds the 1000 ms total, so onFinish runs about one second
         // after start.
-        mHeartbeatTime = new LoadingCount(1000, 3000);
-        mHeartbeatTime.start();
+        mLoadingCount = new LoadingCount(1000, 3000);
+        mLoadingCount.start();
 
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
     }
 
     @Override
@@ -34,9 +34,9 @@ public class LoadingCount extends CountDownTimer {
 
     public static void onCancelLoadingCount() {
         LogHelper.LogDebug("SDKPlugin: onCancelLoadingCount");
-        if (mHeartbeatTime != null) {
-            mHeartbeatTime.cancel();
-            mHeartbeatTime = null;
+        if (mLoadingCount != null) {
+            mLoadingCount.cancel();
+            mLoadingCount = null;
         }
     }
 }

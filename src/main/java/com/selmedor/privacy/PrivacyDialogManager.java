@@ -36,15 +36,15 @@ public class PrivacyDialogManager {
 	/**
 	 * 展示提示信息
 	 * @param activity
-	 * @param message
+	 * @param url
 	 */
-	public static void showPrivacyProtocolMsgDialog(Activity activity, String message){
+	public static void showPrivacyProtocolMsgDialog(Activity activity, String url){
 		if(mMsgDialog != null){
 			mMsgDialog.cancel();
 			mMsgDialog = null;
 		}
 		// Dismissal from inside the dialog also releases the static reference.
-		mMsgDialog = new WebBrowserDialog(activity, message, new DialogInterface.OnDismissListener() {
+		mMsgDialog = new WebBrowserDialog(activity, url, new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
 				cancelPrivacyProtocolMsgDialog();

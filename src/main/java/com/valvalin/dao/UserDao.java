@@ -141,7 +141,7 @@ public class UserDao {
         // Stamps the passed user itself before serializing, so the stored JSON carries this save
         // time.
         user.setSaveTimeStamp(new Date().getTime());
-        JSONObject jsonObject = user.toJsonString();
+        JSONObject jsonObject = user.toJson();
         if (jsonObject != null) {
             SharedPref.put(USER_PREFIX + user.getUserId(), jsonObject.toString());
         }

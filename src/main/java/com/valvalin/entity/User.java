@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 防沉迷玩家数据: 实名类型, 当日在线时长, 当月充值金额. 本地与云端都保存 toJsonString 的内容.
+ * 防沉迷玩家数据: 实名类型, 当日在线时长, 当月充值金额. 本地与云端都保存 toJson 的内容.
  */
 public class User {
     //玩家类型: 0 未实名, 1 未满8岁, 2 8-15岁, 3 16-17岁, 4 成年
@@ -74,7 +74,7 @@ public class User {
         this.saveTimeStamp = saveTimeStamp;
     }
 
-    public JSONObject toJsonString() {
+    public JSONObject toJson() {
         try {
             JSONObject json = new JSONObject();
             json.put("userId", userId);

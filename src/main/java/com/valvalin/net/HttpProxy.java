@@ -25,16 +25,16 @@ public class HttpProxy {
     private static String host = "https://api.example";//正式服
 
     /**
-     * Must run before any request; an empty host1 keeps requests on the built-in default host.
+     * Must run before any request; an empty configuredHost keeps requests on the built-in default host.
      */
-    public static void setActivity(Activity activity, String host1) {
+    public static void setActivity(Activity activity, String configuredHost) {
         HttpProxy.activity = activity;
 
-        if (host1 == null || host1.length() == 0) {
+        if (configuredHost == null || configuredHost.length() == 0) {
             host = "https://api.example";
             LogHelper.LogError("AntiAddication:" + "获取配置失败!");
         } else {
-            host = host1;
+            host = configuredHost;
         }
     }
 
@@ -67,9 +67,9 @@ public class HttpProxy {
             jsonObject.put("userId", user.getUserId());
             // The user JSON is sent as a string inside the outer JSON, so the server gets it
             // encoded twice.
-            jsonObject.put("data", user.toJsonString().toString());
+            jsonObject.put("data", user.toJson().toString());
 
-            LogHelper.LogError("AntiAddication:" + "HttpProxy.postUserData22:" + user.toJsonString().toString());
+            LogHelper.LogError("AntiAddication:" + "HttpProxy.postUserData22:" + user.toJson().toString());
 
             OkHttpManager.getInstance().postByAsyn(host + "/pubserver/sdk/client/saveData", jsonObject.toString(), callback);
         } catch (JSONException e) {

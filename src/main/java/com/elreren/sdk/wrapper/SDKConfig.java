@@ -7,7 +7,7 @@ package com.elreren.sdk.wrapper;
 public class SDKConfig {
 
     public static SDKConfig getInstance() {
-        return Singleton.INSTANCE.getProcessor();
+        return Singleton.INSTANCE.getConfig();
     }
 
     private String zoneId;
@@ -97,14 +97,14 @@ public class SDKConfig {
     private enum Singleton {
         INSTANCE;
 
-        SDKConfig processor;
+        SDKConfig config;
 
         Singleton() {
-            this.processor = new SDKConfig();
+            this.config = new SDKConfig();
         }
 
-        SDKConfig getProcessor() {
-            return processor;
+        SDKConfig getConfig() {
+            return config;
         }
     }
 }
